@@ -1,0 +1,10 @@
+package com.lorvotix.rightcom.interfaces;
+
+public interface CartChangesListener {
+
+	/**
+	 * Called when the cart contents have changed.
+	 */
+	public void showCartChanges();
+	
+}

@@ -1,0 +1,10 @@
+package com.lorvotix.rightcom.interfaces;
+
+public interface DismissDialodCallback {
+
+	/**
+	 * Called once the dialog has been dismissed.
+	 */
+	public void dismissed();
+	
+}

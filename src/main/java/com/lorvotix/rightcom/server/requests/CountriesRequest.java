@@ -1,0 +1,7 @@
+package com.lorvotix.rightcom.server.requests;
+
+/**
+ * Carries no parameters; the type alone identifies this request.
+ */
+public class CountriesRequest {
+}

@@ -1,0 +1,46 @@
+package com.lorvotix.rightcom.utils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ParcelableIntent implements Parcelable {
+    public String s;
+    public int i;
+
+    public ParcelableIntent(String text, int value) {
+        this.s = text;
+        this.i = value;
+    }
+
+    /**
+     * Parcelable requires this exact field name so the platform can rebuild instances.
+     */
+    public static Creator<ParcelableIntent> CREATOR = new Creator<ParcelableIntent>() {
+        @Override
+        public ParcelableIntent createFromParcel(Parcel source) {
+            return new ParcelableIntent(source);
+        }
+
+        @Override
+        public ParcelableIntent[] newArray(int size) {
+            return new ParcelableIntent[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order must match the read order in the private constructor: string, then int.
+        dest.writeString(s);
+        dest.writeInt(i);
+    }
+
+    private ParcelableIntent(Parcel from) {
+        s = from.readString();
+        i = from.readInt();
+    }
+}
