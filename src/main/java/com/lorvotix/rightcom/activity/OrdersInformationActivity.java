@@ -47,7 +47,10 @@ public class OrdersInformationActivity extends MenuActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
         final View homeIcon = findViewById(android.R.id.home);
-        ((View) homeIcon.getParent()).setVisibility(View.GONE);
+        // appcompat's action bar has no view with this id, and then there is no icon to hide.
+        if (homeIcon != null) {
+            ((View) homeIcon.getParent()).setVisibility(View.GONE);
+        }
        /*
         * add the tabs; selecting a tab shows the respective page
         * */

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public final class DefaultDataManager extends DataManagerWrapper {
 
 	private static final Gson GSON = new Gson();
-    private static final String BASE_URL = "http://api.shop-backend.example/api/";
+    private static final String BASE_URL = System.getProperty("rightcom.baseUrl", "http://api.shop-backend.example/api/");
 
     private static RequestQueue iRequestQueue;
 

@@ -124,7 +124,7 @@ public class ImageUploader implements IUploadProgressListener {
 	private final AtomicBoolean isFinished = new AtomicBoolean(false);
 	private final DatabaseProductTableElement mItem;
 	
-	private final static String SERVER_URL = "http://manager.photoprint.example/api/orderItem/itemId/";
+	private final static String SERVER_URL = System.getProperty("rightcom.uploadUrl", "http://manager.photoprint.example/api/orderItem/itemId/");
 	
 	public void startUpload() {
 		Thread t = new Thread(new Runnable() {
