@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lorvotix.rightcom.database.ImageDatabase;
 import com.lorvotix.rightcom.model.data.Country;
 import com.lorvotix.rightcom.model.singleton.ChosenCountry;
 
@@ -19,9 +22,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,6 +86,27 @@ public abstract class AppTest {
             fail("expected " + expected.getSimpleName() + " but " + intent.getComponent().getClassName() + " was started");
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A JPEG photo of the given size, one colour, with the given time as its last change. */
+    public static File photo(File dir, String name, int width, int height, long modified) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** A cart row for a photo of the given size, stored as the crop step stores it. */
+    public static File cartPhoto(String name, int price, int width, int height) throws IOException {
+        File file = photo(RuntimeEnvironment.getApplication().getCacheDir(), name, width, height, 0);
+        new ImageDatabase().insertImageToDatabase(RuntimeEnvironment.getApplication(), file.getPath(), "Photo prints", 101,
+                "10x15 print", price, 0);
+        return file;
     }
 
     public static void chooseGhana() {
