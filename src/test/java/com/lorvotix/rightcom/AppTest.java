@@ -14,9 +14,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lorvotix.rightcom.activity.UploadImagesActivity;
+import com.lorvotix.rightcom.application.RightComApplication;
 import com.lorvotix.rightcom.database.ImageDatabase;
 import com.lorvotix.rightcom.model.data.Country;
 import com.lorvotix.rightcom.model.singleton.ChosenCountry;
+import com.lorvotix.rightcom.model.singleton.UserAuthorization;
+import com.lorvotix.rightcom.server.requests.SignUpRequest;
+import com.lorvotix.rightcom.server.responses.SignUpResponse;
+import com.printemi.app.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
@@ -107,6 +114,23 @@ public abstract class AppTest {
         new ImageDatabase().insertImageToDatabase(RuntimeEnvironment.getApplication(), file.getPath(), "Photo prints", 101,
                 "10x15 print", price, 0);
         return file;
+    }
+
+    /** Registers through the app's data manager and stores the user id, as a sign-up does. */
+    public static int signUp(String email, String password) {
+        AtomicReference<SignUpResponse> response = new AtomicReference<>();
+        RightComApplication.getDataManager().signUp(new SignUpRequest(email, password), response::set);
+        waitFor("the sign-up", () -> response.get() != null);
+        UserAuthorization.getInstance().setUserId(response.get().getUserId());
+        return response.get().getUserId();
+    }
+
+    /** Runs the upload screen until every cart photo is up. */
+    public static UploadImagesActivity uploadCart() {
+        UploadImagesActivity upload = launch(UploadImagesActivity.class);
+        String total = text(upload, R.id.totalCountImages);
+        waitFor("the uploads", () -> (" of " + text(upload, R.id.uploaded)).equals(total));
+        return upload;
     }
 
     public static void chooseGhana() {

@@ -75,6 +75,9 @@ public class DeliveryPickUpFragment extends Fragment implements DeliveryOptionsL
 		TextView textPrice = (TextView) rootView.findViewById(R.id.Price);
 		textPrice.setText(" " + price + " " + country.getCurrency() + " ");
 		
+		// A new delivery screen starts with no pick-up point, so an address order is not sent to an
+		// earlier order's point.
+		deliveryId = 0;
 		// Registered before the first load, so every later picker change triggers loadFragment.
 		fragment = (LocationPickerFragment) getFragmentManager().findFragmentById(R.id.locationPickUp);
 		fragment.registerListener(this);
