@@ -57,6 +57,7 @@ public final class ShopBackend {
     private final List<Order> orders = new ArrayList<>();
     private final List<Payment> payments = new ArrayList<>();
     private long lastStamp;
+    private int lastUploadId;
 
     public static final class User {
         public final int id;
@@ -287,7 +288,7 @@ public final class ShopBackend {
             case "orderItem": {
                 requirePost(post);
                 Map<String, String> p = params(path, "orderItem", "itemId", "count");
-                Upload upload = new Upload(uploads.size() + 1, num(p, "itemId"), num(p, "count"), multipartFile(body, contentType));
+                Upload upload = new Upload(++lastUploadId, num(p, "itemId"), num(p, "count"), multipartFile(body, contentType));
                 product(upload.productId);
                 uploads.put(upload.id, upload);
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -618,7 +619,7 @@ public final class ShopBackend {
         if (contentType == null || !contentType.contains("boundary=")) {
             throw new Failure(400, "No image");
         }
-        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).split(";")[0].replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int part = text.indexOf("name=\"image\"");
         int start = part < 0 ? -1 : text.indexOf("\r\n\r\n", part);
