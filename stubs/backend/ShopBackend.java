@@ -18,7 +18,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -123,12 +122,7 @@ public final class ShopBackend {
         catalogue = gson.fromJson(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("rightcom.catalogue", "stubs/catalogue.json"))), StandardCharsets.UTF_8), JsonObject.class);
         iconBase = "http://127.0.0.1:" + port + "/icons/";
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (BindException e) {
-            throw new IOException("port " + port + " is taken", e);
-        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "shop-backend");
