@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -261,23 +262,11 @@ public final class ShopBackend {
                 return checkedUser(params(path, "getBalance", "userAppId", "hash")).balance;
             case "getOrders": {
                 User user = checkedUser(params(path, "getOrders", "userAppId", "hash"));
-                List<Order> list = new ArrayList<>();
-                for (Order order : orders) {
-                    if (order.userId == user.id) {
-                        list.add(order);
-                    }
-                }
-                return list;
+                return orders.stream().filter(order -> order.userId == user.id).collect(Collectors.toList());
             }
             case "getPaymentList": {
                 User user = checkedUser(params(path, "getPaymentList", "userAppId", "hash"));
-                List<Payment> list = new ArrayList<>();
-                for (Payment payment : payments) {
-                    if (payment.userId == user.id) {
-                        list.add(payment);
-                    }
-                }
-                return list;
+                return payments.stream().filter(payment -> payment.userId == user.id).collect(Collectors.toList());
             }
             case "orderItem": {
                 requirePost(post);
