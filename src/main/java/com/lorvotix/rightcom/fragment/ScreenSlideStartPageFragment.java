@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 /**
  * The last slide: lists the server's countries. A pick is stored and the screen named in
- * ScreenSlideActivity.parcelableIntent opens (home when none is named), closing the slides.
+ * ScreenSlideActivity.parcelableIntent opens (home when none is named), closing the slides and
+ * any earlier instance of that screen.
  */
 public class ScreenSlideStartPageFragment extends Fragment {
 
@@ -64,7 +65,7 @@ public class ScreenSlideStartPageFragment extends Fragment {
 							e.printStackTrace();
 						}
 					}
-					startActivity(new Intent(activity, clazz));
+					startActivity(new Intent(activity, clazz).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					activity.finish();
 				}
 			});

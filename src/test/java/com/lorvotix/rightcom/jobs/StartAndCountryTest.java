@@ -2,7 +2,9 @@ package com.lorvotix.rightcom.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -60,6 +62,7 @@ public class StartAndCountryTest extends AppTest {
         waitFor("countries", () -> countries.getAdapter() != null);
         tapRow(countries, 1);
         assertEquals(2, ChosenCountry.getInstance().getCountry().getId());
+        assertTrue((shadowOf(slides).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         next(slides, HomePageActivity.class);
     }
 
