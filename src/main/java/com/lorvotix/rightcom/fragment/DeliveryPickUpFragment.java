@@ -86,13 +86,25 @@ public class DeliveryPickUpFragment extends Fragment implements DeliveryOptionsL
 		return rootView;
 	}
 	
+	/** Counts the requests made, so that only the latest one's answer is shown. */
+	private int requests;
+
 	@Override
 	public void loadFragment() {
 		// The request uses the city, area and country id as chosen at call time. City and area may
-		// still be 0.
+		// still be 0. An earlier request's answer can arrive after a later one's, and is dropped.
+		final int request = ++requests;
 		RightComApplication.getDataManager().getPickUpAddresses(
 				new PickUpAddressesRequest(fragment.getChozenCity(), fragment.getChozenArea(), country.getId()), 
-				mAddressesListener);
+				new IDataManager.IResultLitener<ArrayList<PickUpAddress>>() {
+
+					@Override
+					public void onResultObtained(ArrayList<PickUpAddress> result) {
+						if (request == requests) {
+							mAddressesListener.onResultObtained(result);
+						}
+					}
+				});
 		// The previous list is dropped whenever a new request is made.
 		locationsList = null;
 	}

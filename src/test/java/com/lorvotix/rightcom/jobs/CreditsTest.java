@@ -60,7 +60,8 @@ public class CreditsTest extends AppTest {
         assertEquals("Order total:  100 GHS", text(pay, R.id.priceTotal));
         assertEquals(2, methods.getAdapter().getCount());
         tapRow(methods, 1);
-        waitFor("the secret", () -> pay.getSupportFragmentManager().getFragments().size() > 0);
+        waitFor("the secret", () -> pay.getSupportFragmentManager().getFragments() != null
+                && pay.getSupportFragmentManager().getFragments().size() > 0);
 
         ShopBackend.Payment payment = backend.payments().get(0);
         assertEquals("115", payment.summ);

@@ -75,7 +75,8 @@ public class PaymentTest extends AppTest {
         assertEquals("Order total:  4 GHS", text(pay, R.id.priceTotal));
         assertEquals(List.of("Cash", "Mobile money"), methods(pay));
         choose(pay, 0);
-        waitFor("the order", () -> pay.getSupportFragmentManager().getFragments().size() > 0);
+        waitFor("the order", () -> pay.getSupportFragmentManager().getFragments() != null
+                && pay.getSupportFragmentManager().getFragments().size() > 0);
 
         ShopBackend.Order order = backend.orders().get(0);
         assertEquals(1001, order.deliveryId);
