@@ -30,7 +30,7 @@ public class MenuTest extends AppTest {
 
     private static String started(android.app.Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getShortClassName();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
     @Test
@@ -57,13 +57,13 @@ public class MenuTest extends AppTest {
         UserAuthorization.getInstance().setUserId(7);
         HomePageActivity home = launch(HomePageActivity.class);
         click(home, R.id.orders);
-        assertEquals(".activity.OrdersInformationActivity", started(home).replace("com.lorvotix.rightcom", ""));
+        assertEquals(OrdersInformationActivity.class.getName(), started(home));
         click(home, R.id.buyCredits);
-        assertEquals(CreditsBuyerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreditsBuyerActivity.class.getName(), started(home));
         click(home, R.id.sendCredits);
-        assertEquals(CreditsSenderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreditsSenderActivity.class.getName(), started(home));
         click(home, R.id.contactUs);
-        assertEquals(ContactUsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ContactUsActivity.class.getName(), started(home));
         click(home, R.id.rateApp);
         assertEquals(Intent.ACTION_VIEW, started(home));
         click(home, R.id.help);
@@ -78,7 +78,7 @@ public class MenuTest extends AppTest {
 
         ContactUsActivity contact = launch(ContactUsActivity.class);
         click(contact, R.id.home);
-        assertEquals(HomePageActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomePageActivity.class.getName(), started(contact));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class MenuTest extends AppTest {
         View bar = home.getSupportActionBar().getCustomView();
         assertEquals("2", text(bar, R.id.textViewCartCount));
         bar.findViewById(R.id.cartButtom).performClick();
-        assertEquals(CartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CartActivity.class.getName(), started(home));
     }
 
     @Test
