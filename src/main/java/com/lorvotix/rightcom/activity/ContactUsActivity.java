@@ -33,7 +33,7 @@ public class ContactUsActivity extends MenuActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.button_email:
                 Intent email = new Intent(android.content.Intent.ACTION_SENDTO,
-                        Uri.fromParts("mailto", "contact@exampleshop.example ", null));
+                        Uri.fromParts("mailto", "contact@exampleshop.example", null));
                 // SENDTO with a mailto Uri limits the chooser to apps that handle email.
                 startActivity(Intent.createChooser(email, "Send email"));
                 break;

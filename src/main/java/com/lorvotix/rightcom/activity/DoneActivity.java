@@ -42,11 +42,12 @@ public class DoneActivity extends MenuActivity {
         if (buttonNameForDonePage != null) {
             btnHome.setText(buttonNameForDonePage);
         }
-        // The home button is the way forward from this page.
+        // The home button is the way forward from this page. It clears this page and the
+        // finished steps above the home page, so back from home does not return to them.
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DoneActivity.this, HomePageActivity.class));
+                startActivity(new Intent(DoneActivity.this, HomePageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
     }

@@ -42,6 +42,8 @@ public class HomePageActivity extends MenuActivity {
         setActionBarLayout(R.layout.actionbar_custom_view_home);
         ParcelableIntent parsIntent = new ParcelableIntent("com.lorvotix.rightcom.activity.HomePageActivity", 1);
         setParcelableIntent(parsIntent);
+        contentView = R.layout.home_page_acivity;
+        parcelableIntent = parsIntent;
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -37,6 +37,7 @@ public class MenuActivity extends ActionBarActivity {
     private View actionBarView;
     private static ParcelableIntent parcelableIntent;
     private static boolean cartIcon;
+    private boolean showsCart;
 
   /* Metod called when activivety is created */
 
@@ -46,6 +47,7 @@ public class MenuActivity extends ActionBarActivity {
         // contentView is static and must already hold the layout set by setLayout; that layout
         // needs drawer_layout and left_drawer with every menu id looked up below.
         setContentView(contentView);
+        showsCart = cartIcon;
 
         setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         /*Initialization and placing  Custom View for the ActionBar */
@@ -263,9 +265,10 @@ public class MenuActivity extends ActionBarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // cartIcon is static, so the value set by the most recently created subclass applies. The
-        // badge is refreshed on every resume so it reflects cart changes made on other screens.
-        if(cartIcon) {
+        // cartIcon is static and shared, so each screen keeps its own copy taken when it was
+        // created. The badge is refreshed on every resume so it reflects cart changes made on
+        // other screens.
+        if(showsCart) {
             setCartCountButton(this, actionBarView);
         }
     }

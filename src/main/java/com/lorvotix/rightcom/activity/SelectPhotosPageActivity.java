@@ -34,6 +34,7 @@ import java.util.ArrayList;
 public class SelectPhotosPageActivity extends ActionBarActivity implements SelectPhotosPageArrayAdapter.ChozenPhotoCallback {
 
 	private static final int ACTION_CROP_IMAGE = 1;
+	private static final String KEY_CROP_FILE = "cropFile";
 
 	private String folderName;
 	private String categoryName;
@@ -54,6 +55,16 @@ public class SelectPhotosPageActivity extends ActionBarActivity implements Selec
 		folderName = getIntent().getStringExtra("chosenFolderName");
         categoryName = getIntent().getStringExtra("CATEGORY_NAME");
         selectedFromList = (Product)getIntent().getSerializableExtra("SELECTED_PRODUCT");
+		// The crop target survives a recreation while the cropper is open.
+		if (savedInstanceState != null) {
+			file = (File) savedInstanceState.getSerializable(KEY_CROP_FILE);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_CROP_FILE, file);
 	}
 
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvotix.rightcom.adapter.UploadImagesCustomArrayAdapter;
 import com.lorvotix.rightcom.database.DatabaseProductTableElement;
@@ -114,5 +115,11 @@ public class UploadImagesActivity extends ActionBarActivity implements ImageUplo
 
     @Override
     public void onError(final DatabaseProductTableElement dbElement) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UploadImagesActivity.this, "A photo could not be uploaded. Go back and try again.", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }

@@ -150,6 +150,7 @@ public DatabaseProductTableElement getTableElementFromDatabase(Context context, 
      String productName = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_PRODUCT_NAME));
      long price = cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_PRICE));
      long serverCartId = cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_SERVER_CART_ID));
+     cursor.close();
 		 
 	 
 	      
@@ -190,6 +191,7 @@ public DatabaseProductTableElement getTableElementFromDatabase(Context context, 
 		 cursor.moveToFirst();
 		 // The stored count plus one; for example 3 becomes 4, which is written back and returned.
 		 long count = cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_COUNT)) + 1;
+		 cursor.close();
 			 
 		/* write data into datbase */ 
 		 ContentValues cv = new ContentValues();
@@ -222,6 +224,7 @@ public DatabaseProductTableElement getTableElementFromDatabase(Context context, 
 		 
 		 /* read data from database*/
 		 cursor.moveToFirst();
+		 cursor.close();
 		 long scartId = serverCartId;
 			 
 		/* write data into datbase */ 
@@ -258,6 +261,7 @@ public DatabaseProductTableElement getTableElementFromDatabase(Context context, 
 		 /* read data from database*/
 		 cursor.moveToFirst();
 		 long count = cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_COUNT));
+		 cursor.close();
 		 
 		 // The count never goes below zero. 3 becomes 2 and is updated. 1 becomes 0 and the row is
 		 // deleted. A stored 0 stays 0 and also deletes the row.

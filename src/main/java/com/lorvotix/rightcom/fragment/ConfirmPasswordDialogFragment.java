@@ -66,9 +66,10 @@ public class ConfirmPasswordDialogFragment extends DialogFragment {
 			    imm.hideSoftInputFromWindow(etPassword.getWindowToken(), 0);
 			    
 			    dialog.dismiss();
-			    // The callback must be set through setDismissDialodCallback before Send is
-			    // pressed. An empty password is passed on as is.
-			    dismissDialodCallback.dismissed(password);
+			    // The callback is set through setDismissDialodCallback. A dialog restored after its
+			    // screen was recreated has none and only closes. An empty password is passed on as is.
+			    if (dismissDialodCallback != null)
+			    	dismissDialodCallback.dismissed(password);
 				
 				
 			}

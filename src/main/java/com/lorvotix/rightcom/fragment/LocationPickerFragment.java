@@ -95,8 +95,9 @@ public class LocationPickerFragment extends Fragment {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 						chozenCity = citiesList.get(position).getId();
-						// Listeners are notified before areas reload, so at that point chozenArea
-						// still holds the area picked under the previous city.
+						// The previous city's area no longer applies; it stays 0 until an area of
+						// this city is picked, also when the city has no areas.
+						chozenArea = 0;
 						notifyListeners();
 						updateAreaList();
 
@@ -144,11 +145,23 @@ public class LocationPickerFragment extends Fragment {
 		}
 	}
 
+	/** Counts the area requests made, so that only the latest one's answer is shown. */
+	private int areaRequests;
+
 	public void updateAreaList() {
 		// Only a positive city id requests areas. Otherwise the stored list is just replaced with
-		// an empty one.
+		// an empty one. An earlier city's answer can arrive after a later one's, and is dropped.
 		if (chozenCity > 0) {
-			RightComApplication.getDataManager().getAreas(new AreasRequest(chozenCity), mAreaListener);
+			final int request = ++areaRequests;
+			RightComApplication.getDataManager().getAreas(new AreasRequest(chozenCity), new IDataManager.IResultLitener<ArrayList<Location>>() {
+
+				@Override
+				public void onResultObtained(ArrayList<Location> result) {
+					if (request == areaRequests) {
+						mAreaListener.onResultObtained(result);
+					}
+				}
+			});
 		} else {
 			areasList = null;
 			areasList = new ArrayList<Location>();

@@ -1,5 +1,6 @@
 package com.lorvotix.rightcom.server;
 
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.android.volley.Request.Method;
@@ -232,7 +233,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
 									+ "/message/" 
 									+ Base64Builder.buildBase64(userContact.getMessage())
 									+ "/phone/" 
-									+ userContact.getPhoneNumber()
+									+ Uri.encode(userContact.getPhoneNumber())
 									+ "/cityId/" 
 									+ request.getCityId()
 									+ "/areaId/" 
@@ -327,7 +328,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
 
     @Override
     public void signUp(SignUpRequest request, IResultLitener<SignUpResponse> listener) {
-        final String completeURL = BASE_URL + "register/email/" + request.getEmail() + "/password/" + request.getPassword();
+        final String completeURL = BASE_URL + "register/email/" + request.getEmail() + "/password/" + Uri.encode(request.getPassword());
         performObjectRequest(
         		completeURL, 
         		listener, 
@@ -349,7 +350,8 @@ public final class DefaultDataManager extends DataManagerWrapper {
             public void onResponse(JSONObject jsonResult) {
                 if (listener != null) {
                     PMLog.i(jsonResult.toString());
-                    listener.onResultObtained(safeDecodeJSONObject(jsonResult, type).getData());
+                    GeneralResponse<ResultType> result = safeDecodeJSONObject(jsonResult, type);
+                    listener.onResultObtained(result != null ? result.getData() : null);
                 }
             }
         }, new Response.ErrorListener() {

@@ -160,6 +160,7 @@ public class ImageUploader implements IUploadProgressListener {
 			imageId = data.getInt("orderItemId");
 		} else {
 			PMLog.i(message);
+			throw new JSONException(message);
 		}
 		
 		return imageId;
@@ -173,14 +174,13 @@ public class ImageUploader implements IUploadProgressListener {
 			PMLog.i("connectToServer method "
 					+ "image id = " + mImageId);
 			File file = new File(filepath);
-			final long totalSize = file.length();
 			
 			MultipartEntity entity = new MultipartEntity() {
 				
 				@Override
 				public synchronized void writeTo(OutputStream outstream)
 						throws IOException {
-					super.writeTo(new CoutingOutputStream(outstream, totalSize,
+					super.writeTo(new CoutingOutputStream(outstream, getContentLength(),
 							ImageUploader.this));
 				}
 			};

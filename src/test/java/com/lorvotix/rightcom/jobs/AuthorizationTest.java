@@ -84,7 +84,7 @@ public class AuthorizationTest extends AppTest {
 
     @Test
     public void signingInChecksThePasswordWithTheServer() {
-        int id = signUp("kofi@mail.example", "pass123");
+        int id = signUp("kofi@mail.example", "pass/1#2?3");
         UserAuthorization.getInstance().logOut();
         View page = page(SignInFragment.class);
         fill(page, R.id.etLogin, "kofi@mail.example");
@@ -94,7 +94,7 @@ public class AuthorizationTest extends AppTest {
         assertFalse(UserAuthorization.getInstance().isAuthoized());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        fill(page, R.id.etPassword, "pass123");
+        fill(page, R.id.etPassword, "pass/1#2?3");
         page.findViewById(R.id.btnSignIn).performClick();
         waitFor("the sign-in", () -> UserAuthorization.getInstance().isAuthoized());
         assertEquals(id, UserAuthorization.getInstance().getUserId());

@@ -27,6 +27,7 @@ import com.printemi.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.ShopBackend;
 
@@ -74,9 +75,11 @@ public class CreditsTest extends AppTest {
     }
 
     private CreditsSenderActivity sender;
+    private ActivityController<CreditsSenderActivity> senderPage;
 
     private void openSender() {
-        sender = launch(CreditsSenderActivity.class);
+        senderPage = Robolectric.buildActivity(CreditsSenderActivity.class).setup();
+        sender = senderPage.get();
         waitFor("the balance", () -> text(sender, R.id.textCredits).length() > 0);
     }
 
@@ -131,6 +134,7 @@ public class CreditsTest extends AppTest {
         done.onBackPressed();
         assertTrue(!done.isFinishing());
         click(done, R.id.btnHome);
+        assertTrue((shadowOf(done).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         next(done, HomePageActivity.class);
     }
 
@@ -144,6 +148,14 @@ public class CreditsTest extends AppTest {
         assertEquals("Put recipient email, amount and your name!", lastToast());
         fill("kojo", "5", "Yaw");
         assertEquals("Wrong email format", lastToast());
+        assertEquals(0, sender.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).count());
+
+        // The screen is recreated while the password dialog is open; the restored dialog only closes.
+        fill("kojo@mail.example", "5", "Yaw");
+        sender = senderPage.recreate().get();
+        confirm("pw1");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, sender.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).count());
 

@@ -13,6 +13,7 @@ import com.lorvotix.rightcom.AppTest;
 import com.lorvotix.rightcom.activity.DeliveryOptionActivity;
 import com.lorvotix.rightcom.activity.UploadImagesActivity;
 import com.lorvotix.rightcom.fragment.DeliveryPickUpFragment;
+import com.lorvotix.rightcom.fragment.LocationPickerFragment;
 import com.lorvotix.rightcom.model.data.Country;
 import com.lorvotix.rightcom.model.data.UserContact;
 import com.lorvotix.rightcom.model.singleton.ChosenCountry;
@@ -75,6 +76,17 @@ public class DeliveryTest extends AppTest {
         assertEquals("Choose City and Area", lastToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        cities.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForItems("Nairobi's areas", areas, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Back to Mombasa, which has no areas: Nairobi's area no longer counts.
+        LocationPickerFragment picker = (LocationPickerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.locationAddress);
+        assertEquals(211, picker.getChozenArea());
+        cities.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForItems("Mombasa's areas", areas, 0);
+        assertEquals(0, picker.getChozenArea());
         cities.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         waitForItems("Nairobi's areas", areas, 1);

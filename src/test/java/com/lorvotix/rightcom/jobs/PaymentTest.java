@@ -99,7 +99,7 @@ public class PaymentTest extends AppTest {
     public void theAddressOrderPaidWithCreditsAddsTheDeliveryAndGoesStraightToDone() {
         backend.setBalance(EMAIL, 100);
         DeliveryOptionActivity delivery = launch(DeliveryOptionActivity.class);
-        ((android.widget.EditText) delivery.findViewById(R.id.etPhoneNumber)).setText("0241234567");
+        ((android.widget.EditText) delivery.findViewById(R.id.etPhoneNumber)).setText("+233 24 123 4567");
         ((android.widget.EditText) delivery.findViewById(R.id.etAdress1)).setText("5 Ring Road");
         click(delivery, R.id.btnNextDeliveryUserAdress);
         android.widget.Spinner areas = (android.widget.Spinner) delivery.findViewById(R.id.locationAddress).findViewById(R.id.spinnerArea);
@@ -118,7 +118,7 @@ public class PaymentTest extends AppTest {
         ShopBackend.Order order = backend.orders().get(0);
         assertEquals("9", order.price);
         assertEquals("5 Ring Road", order.address.get("address"));
-        assertEquals("0241234567", order.address.get("phone"));
+        assertEquals("+233 24 123 4567", order.address.get("phone"));
         assertEquals(0, order.deliveryId);
         assertEquals(ShopBackend.STATUS_PAID, order.payment_status);
         assertEquals(91, backend.user(EMAIL).balance);

@@ -31,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -158,7 +159,8 @@ public class PhotoToCartTest extends AppTest {
 
     @Test
     public void aCropBelowTheMinimumWarnsWithTheSizesAndCancelDeletesThePreparedFile() {
-        SelectPhotosPageActivity photos = openCamera();
+        ActivityController<SelectPhotosPageActivity> page = Robolectric.buildActivity(SelectPhotosPageActivity.class, openCamera().getIntent()).setup();
+        SelectPhotosPageActivity photos = page.get();
         CropperActivity cropper = crop(photos, 0);
         click(cropper, R.id.button_rotate);
         click(cropper, R.id.button_ok);
@@ -174,7 +176,10 @@ public class PhotoToCartTest extends AppTest {
         assertTrue(new File(output.getPath()).exists());
         click(cropper, R.id.button_cancel);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
-        returnResult(photos, cropper);
+        // The photos page is recreated while the cropper is open.
+        int request = shadowOf(photos).getNextStartedActivityForResult().requestCode;
+        photos = page.recreate().get();
+        shadowOf(photos).callOnActivityResult(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertFalse(new File(output.getPath()).exists());
         assertEquals(0, new ImageDatabase().getDataFromDatabase(photos).size());
     }

@@ -72,6 +72,18 @@ public class UploadAndSummaryTest extends AppTest {
     }
 
     @Test
+    public void aRefusedUploadIsReportedAndNextStaysShut() throws IOException {
+        File third = photo(RuntimeEnvironment.getApplication().getCacheDir(), "third.jpg", 600, 400, 0);
+        new ImageDatabase().insertImageToDatabase(RuntimeEnvironment.getApplication(), third.getPath(), "Photo prints", 999, "Unknown print", 1, 0);
+        UploadImagesActivity upload = launch(UploadImagesActivity.class);
+        waitFor("the failure", () -> "A photo could not be uploaded. Go back and try again.".equals(lastToast()));
+        waitFor("the other uploads", () -> text(upload, R.id.uploaded).equals("2"));
+        assertEquals(" of 3", text(upload, R.id.totalCountImages));
+        click(upload, R.id.btnNextDeliveryUserAdress);
+        assertNull(shadowOf(upload).getNextStartedActivity());
+    }
+
+    @Test
     public void theSummaryAddsTheDeliveryAndOrdersThroughSignInWhenSignedOut() {
         DeliveryOptionActivity.deliveryPrice = 5;
         SummaryActivity summary = launch(SummaryActivity.class);
