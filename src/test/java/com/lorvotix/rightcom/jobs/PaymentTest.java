@@ -107,6 +107,7 @@ public class PaymentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(delivery, R.id.btnNextDeliveryUserAdress);
         waitFor("the delivery cost", () -> shadowOf(delivery).peekNextStartedActivity() != null);
+        assertEquals(UploadImagesActivity.class.getName(), shadowOf(delivery).getNextStartedActivity().getComponent().getClassName());
 
         PaymentMethodActivity pay = payment();
         assertEquals("Order total:  9 GHS", text(pay, R.id.priceTotal));
