@@ -23,6 +23,7 @@ import com.lorvotix.rightcom.model.data.Country;
 import com.lorvotix.rightcom.model.data.PickUpAddress;
 import com.lorvotix.rightcom.model.singleton.ChosenCountry;
 import com.lorvotix.rightcom.server.IDataManager;
+import com.lorvotix.rightcom.server.LatestResult;
 import com.lorvotix.rightcom.server.requests.PickUpAddressesRequest;
 import com.printemi.app.R;
 
@@ -86,25 +87,13 @@ public class DeliveryPickUpFragment extends Fragment implements DeliveryOptionsL
 		return rootView;
 	}
 	
-	/** Counts the requests made, so that only the latest one's answer is shown. */
-	private int requests;
-
 	@Override
 	public void loadFragment() {
 		// The request uses the city, area and country id as chosen at call time. City and area may
 		// still be 0. An earlier request's answer can arrive after a later one's, and is dropped.
-		final int request = ++requests;
 		RightComApplication.getDataManager().getPickUpAddresses(
 				new PickUpAddressesRequest(fragment.getChozenCity(), fragment.getChozenArea(), country.getId()), 
-				new IDataManager.IResultLitener<ArrayList<PickUpAddress>>() {
-
-					@Override
-					public void onResultObtained(ArrayList<PickUpAddress> result) {
-						if (request == requests) {
-							mAddressesListener.onResultObtained(result);
-						}
-					}
-				});
+				mLatestAddresses.next());
 		// The previous list is dropped whenever a new request is made.
 		locationsList = null;
 	}
@@ -150,6 +139,8 @@ public class DeliveryPickUpFragment extends Fragment implements DeliveryOptionsL
     		});
 		}
 	};
+
+	private final LatestResult<ArrayList<PickUpAddress>> mLatestAddresses = new LatestResult<ArrayList<PickUpAddress>>(mAddressesListener);
 
 	public static int getDeliveryId() {
 		return deliveryId;

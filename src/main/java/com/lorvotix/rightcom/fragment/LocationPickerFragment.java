@@ -14,6 +14,7 @@ import com.lorvotix.rightcom.interfaces.DeliveryOptionsListener;
 import com.lorvotix.rightcom.model.data.Location;
 import com.lorvotix.rightcom.model.singleton.ChosenCountry;
 import com.lorvotix.rightcom.server.IDataManager;
+import com.lorvotix.rightcom.server.LatestResult;
 import com.lorvotix.rightcom.server.requests.AreasRequest;
 import com.lorvotix.rightcom.server.requests.CitiesRequest;
 import com.printemi.app.R;
@@ -76,6 +77,8 @@ public class LocationPickerFragment extends Fragment {
 
 		}
 	};
+
+	private final LatestResult<ArrayList<Location>> mLatestAreas = new LatestResult<ArrayList<Location>>(mAreaListener);
 
 	private final IDataManager.IResultLitener<ArrayList<Location>> mCitiesListener = new IDataManager.IResultLitener<ArrayList<Location>>() {
 
@@ -145,23 +148,11 @@ public class LocationPickerFragment extends Fragment {
 		}
 	}
 
-	/** Counts the area requests made, so that only the latest one's answer is shown. */
-	private int areaRequests;
-
 	public void updateAreaList() {
 		// Only a positive city id requests areas. Otherwise the stored list is just replaced with
 		// an empty one. An earlier city's answer can arrive after a later one's, and is dropped.
 		if (chozenCity > 0) {
-			final int request = ++areaRequests;
-			RightComApplication.getDataManager().getAreas(new AreasRequest(chozenCity), new IDataManager.IResultLitener<ArrayList<Location>>() {
-
-				@Override
-				public void onResultObtained(ArrayList<Location> result) {
-					if (request == areaRequests) {
-						mAreaListener.onResultObtained(result);
-					}
-				}
-			});
+			RightComApplication.getDataManager().getAreas(new AreasRequest(chozenCity), mLatestAreas.next());
 		} else {
 			areasList = null;
 			areasList = new ArrayList<Location>();
