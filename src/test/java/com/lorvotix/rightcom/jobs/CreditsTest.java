@@ -90,6 +90,10 @@ public class CreditsTest extends AppTest {
         click(sender, R.id.buttonReview);
     }
 
+    private long openDialogs() {
+        return sender.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).count();
+    }
+
     private ConfirmPasswordDialogFragment confirm(String password) {
         ConfirmPasswordDialogFragment dialog = null;
         for (Fragment fragment : sender.getSupportFragmentManager().getFragments()) {
@@ -148,16 +152,14 @@ public class CreditsTest extends AppTest {
         assertEquals("Put recipient email, amount and your name!", lastToast());
         fill("kojo", "5", "Yaw");
         assertEquals("Wrong email format", lastToast());
-        assertEquals(0, sender.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogFragment).count());
+        assertEquals(0, openDialogs());
 
         // The screen is recreated while the password dialog is open; the restored dialog only closes.
         fill("kojo@mail.example", "5", "Yaw");
         sender = senderPage.recreate().get();
         confirm("pw1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, sender.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogFragment).count());
+        assertEquals(0, openDialogs());
 
         fill("nobody@mail.example", "5", "Yaw");
         confirm("pw1");

@@ -43,6 +43,14 @@ public class DeliveryTest extends AppTest {
         waitFor(what, () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
     }
 
+    /** Picks the city at the position and waits until its areas are listed. */
+    private static void chooseCity(Spinner cities, int position, String what, Spinner areas, int count) {
+        cities.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForItems(what, areas, count);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theAddressFormNeedsAPhoneAndACityWithAnAreaThenFetchesTheDeliveryCost() {
         ChosenCountry.getInstance().setCountry(new Country(2, "Kenya", "KES", 500));
@@ -76,21 +84,13 @@ public class DeliveryTest extends AppTest {
         assertEquals("Choose City and Area", lastToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        cities.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitForItems("Nairobi's areas", areas, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseCity(cities, 1, "Nairobi's areas", areas, 1);
         // Back to Mombasa, which has no areas: Nairobi's area no longer counts.
         LocationPickerFragment picker = (LocationPickerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.locationAddress);
         assertEquals(211, picker.getChozenArea());
-        cities.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitForItems("Mombasa's areas", areas, 0);
+        chooseCity(cities, 0, "Mombasa's areas", areas, 0);
         assertEquals(0, picker.getChozenArea());
-        cities.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitForItems("Nairobi's areas", areas, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseCity(cities, 1, "Nairobi's areas", areas, 1);
         click(screen, R.id.btnNextDeliveryUserAdress);
         waitFor("the upload screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         next(screen, UploadImagesActivity.class);
