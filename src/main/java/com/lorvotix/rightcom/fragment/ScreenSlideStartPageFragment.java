@@ -60,7 +60,7 @@ public class ScreenSlideStartPageFragment extends Fragment {
 					Class<?> clazz = HomePageActivity.class;
 					if (ScreenSlideActivity.parcelableIntent != null) {
 						try {
-							clazz = Class.forName(ScreenSlideActivity.parcelableIntent.s);
+							clazz = Class.forName(ScreenSlideActivity.parcelableIntent.className);
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
 						}

@@ -22,7 +22,7 @@ import com.printemi.app.R;
 
 /**
  * Email and password sign-in. On success it stores the user id and starts the activity whose class
- * name is in AuthorizationActivity.parcelableIntent.s.
+ * name is in AuthorizationActivity.parcelableIntent.className.
  */
 public class SignInFragment extends Fragment {
 
@@ -74,7 +74,7 @@ public class SignInFragment extends Fragment {
 					UserAuthorization.getInstance().setUserId(id);
 
 					Class<?> clazz = null;
-					String nameClass = AuthorizationActivity.parcelableIntent.s;
+					String nameClass = AuthorizationActivity.parcelableIntent.className;
 					if (nameClass != null) {
 						try {
 							// Class.forName needs the fully qualified class name.

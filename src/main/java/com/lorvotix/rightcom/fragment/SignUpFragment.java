@@ -24,8 +24,8 @@ import java.util.regex.Matcher;
 
 /**
  * Registration form. The request is sent only for a valid email and matching passwords; on success
- * the user id is stored and the activity named in AuthorizationActivity.parcelableIntent.s is
- * started.
+ * the user id is stored and the activity named in AuthorizationActivity.parcelableIntent.className
+ * is started.
  */
 public class SignUpFragment extends Fragment {
 
@@ -86,7 +86,7 @@ public class SignUpFragment extends Fragment {
 					UserAuthorization.getInstance().setUserId(id);
 
 					Class<?> clazz = null;
-					String nameClass = AuthorizationActivity.parcelableIntent.s;
+					String nameClass = AuthorizationActivity.parcelableIntent.className;
 					if (nameClass != null) {
 						try {
 							// Class.forName needs the fully qualified class name.

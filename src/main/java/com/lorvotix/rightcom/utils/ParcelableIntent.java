@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ParcelableIntent implements Parcelable {
-    public String s;
-    public int i;
+    public String className;
+    public int value;
 
-    public ParcelableIntent(String text, int value) {
-        this.s = text;
-        this.i = value;
+    public ParcelableIntent(String className, int value) {
+        this.className = className;
+        this.value = value;
     }
 
     /**
@@ -35,12 +35,12 @@ public class ParcelableIntent implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the read order in the private constructor: string, then int.
-        dest.writeString(s);
-        dest.writeInt(i);
+        dest.writeString(className);
+        dest.writeInt(value);
     }
 
     private ParcelableIntent(Parcel from) {
-        s = from.readString();
-        i = from.readInt();
+        className = from.readString();
+        value = from.readInt();
     }
 }

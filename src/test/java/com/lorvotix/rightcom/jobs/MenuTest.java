@@ -45,7 +45,7 @@ public class MenuTest extends AppTest {
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(AuthorizationActivity.class.getName(), intent.getComponent().getClassName());
             ParcelableIntent asked = intent.getParcelableExtra(HomePageActivity.INTENT_NAME);
-            assertEquals(screens[i].getName(), asked.s);
+            assertEquals(screens[i].getName(), asked.className);
             assertNull(shadowOf(home).getNextStartedActivity());
         }
         assertEquals(View.INVISIBLE, home.findViewById(R.id.logOut).getVisibility());

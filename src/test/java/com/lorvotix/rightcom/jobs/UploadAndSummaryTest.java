@@ -95,7 +95,7 @@ public class UploadAndSummaryTest extends AppTest {
         click(summary, R.id.buttonOrder);
         Intent intent = shadowOf(summary).getNextStartedActivity();
         assertEquals(AuthorizationActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(PaymentMethodActivity.class.getName(), ((ParcelableIntent) intent.getParcelableExtra(HomePageActivity.INTENT_NAME)).s);
+        assertEquals(PaymentMethodActivity.class.getName(), ((ParcelableIntent) intent.getParcelableExtra(HomePageActivity.INTENT_NAME)).className);
 
         UserAuthorization.getInstance().setUserId(3);
         click(summary, R.id.buttonOrder);
