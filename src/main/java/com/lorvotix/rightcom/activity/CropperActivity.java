@@ -169,7 +169,7 @@ public class CropperActivity extends ActionBarActivity {
         ActionBar actionBar = getSupportActionBar();
 
         // The action bar view is rebuilt on every resume so the cart count shown is current.
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View actionBarView = inflater.inflate(R.layout.action_bar_custom_view_cropper, null);
 
         MenuActivity.setCartCountButton(this, actionBarView);

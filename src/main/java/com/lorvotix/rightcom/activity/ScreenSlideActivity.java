@@ -34,7 +34,7 @@ public class ScreenSlideActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_screen_slide);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		parcelableIntent = (ParcelableIntent) getIntent().getParcelableExtra(
+		parcelableIntent = getIntent().getParcelableExtra(
 				HomePageActivity.INTENT_NAME);
 		layout = (ViewGroup) findViewById(R.id.screenSlideLayout);
 		mPager = (ViewPager) findViewById(R.id.pager);

@@ -79,7 +79,7 @@ public class CartArrayAdapter extends ArrayAdapter<DatabaseProductTableElement>{
             view = vi.inflate(R.layout.cart_single_element, null);
 
             holder = new UserHolder();
-            holder.buttonEdit = (View)view.findViewById(R.id.imageViewFromDatabase);
+            holder.buttonEdit = view.findViewById(R.id.imageViewFromDatabase);
 
             holder.imageView = (ImageView) view.findViewById(R.id.imageViewButton);
             holder.imageView.setTag(position);
