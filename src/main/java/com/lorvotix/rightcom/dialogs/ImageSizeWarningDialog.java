@@ -2,6 +2,7 @@ package com.lorvotix.rightcom.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,8 +46,8 @@ public class ImageSizeWarningDialog extends Dialog {
 		mTextHeightReq.setText(""+heightReq);
 		// Only a current size below the required one turns opaque red. Equal or larger values keep
 		// the layout's colour.
-		if(widthNow<widthReq) mTextWidthNow.setTextColor(0xffff0000);
-		if(heightNow<heightReq) mTextHeightNow.setTextColor(0xffff0000);
+		if(widthNow<widthReq) mTextWidthNow.setTextColor(Color.RED);
+		if(heightNow<heightReq) mTextHeightNow.setTextColor(Color.RED);
 	}
 
 }

@@ -97,7 +97,7 @@ public class CreditsFragment extends Fragment {
 						if (key != null && key.length() > 0) {
 							// android.content.ClipboardManager exists only from API 11. Older
 							// devices get the android.text variant, which takes plain text only.
-							if(Build.VERSION.SDK_INT >= 11) {
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							     ClipboardManager clipboard = (ClipboardManager) activity
 							       .getSystemService(Context.CLIPBOARD_SERVICE); 
 							     ClipData clip = ClipData
