@@ -225,17 +225,16 @@ public DatabaseProductTableElement getTableElementFromDatabase(Context context, 
 		 /* read data from database*/
 		 cursor.moveToFirst();
 		 cursor.close();
-		 long scartId = serverCartId;
 			 
 		/* write data into datbase */ 
 		 ContentValues cv = new ContentValues();
-		 cv.put(DatabaseHelper.COLUMN_SERVER_CART_ID, scartId);
+		 cv.put(DatabaseHelper.COLUMN_SERVER_CART_ID, serverCartId);
 		 // The given id is stored as is, and the same value is returned.
 		 db.update(DatabaseHelper.TABLE_NAME, cv, DatabaseHelper.COLUMN_ID + "= ?", new String[] {Long.valueOf(id).toString()});
 		 
 		 myImageDatabaseHelper.close();
 		 
-		return scartId;
+		return serverCartId;
 	
 		
 	}

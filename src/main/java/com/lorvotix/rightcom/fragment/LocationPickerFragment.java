@@ -154,7 +154,6 @@ public class LocationPickerFragment extends Fragment {
 		if (chozenCity > 0) {
 			RightComApplication.getDataManager().getAreas(new AreasRequest(chozenCity), mLatestAreas.next());
 		} else {
-			areasList = null;
 			areasList = new ArrayList<Location>();
 
 		}

@@ -267,7 +267,6 @@ public final class DefaultDataManager extends DataManagerWrapper {
     
     @Override
     public void sendCredits(SendCreditsRequest request, IResultLitener<SendCreditsResponse> listener) {
-    	if (!request.getSenderMessage().equals("")) {}
 		final String completeURL = BASE_URL 
     									+ "sendCredit/userAppId/" 
     									+ UserAuthorization.getInstance().getUserId()
